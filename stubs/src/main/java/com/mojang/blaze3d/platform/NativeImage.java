@@ -19,8 +19,9 @@ public class NativeImage implements AutoCloseable {
         BufferedImage decoded = ImageIO.read(in);
         if (decoded == null)
             throw new IOException("not a PNG image");
-        BufferedImage argb = new BufferedImage(decoded.getWidth(), decoded.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        argb.getGraphics().drawImage(decoded, 0, 0, null);
+        int width = decoded.getWidth(), height = decoded.getHeight();
+        BufferedImage argb = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        argb.setRGB(0, 0, width, height, decoded.getRGB(0, 0, width, height, null, 0, width), 0, width);
         return new NativeImage(argb);
     }
 
