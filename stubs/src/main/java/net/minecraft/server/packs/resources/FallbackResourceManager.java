@@ -42,20 +42,16 @@ public class FallbackResourceManager implements ResourceManager {
         Map<ResourceLocation, List<Resource>> found = new HashMap<>();
         for (Path root : packRoots) {
             Path assets = root.resolve("assets");
-            try (Stream<Path> namespaces = Files.isDirectory(assets) ? Files.list(assets) : Stream.empty()) {
-                for (Path namespace : (Iterable<Path>) namespaces::iterator) {
-                    Path folder = namespace.resolve(path);
-                    if (!Files.isDirectory(folder))
-                        continue;
-                    try (Stream<Path> files = Files.walk(folder)) {
-                        files.filter(Files::isRegularFile).forEach(file -> {
-                            String relative = namespace.relativize(file).toString().replace('\\', '/');
-                            ResourceLocation location = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), relative);
-                            if (filter.test(location))
-                                found.computeIfAbsent(location, this::stack);
-                        });
-                    }
-                }
+            if (!Files.isDirectory(assets))
+                continue;
+            try (Stream<Path> files = Files.walk(assets)) {
+                // Each file's path below assets/ is namespace/path.
+                files.filter(Files::isRegularFile).map(assets::relativize).filter(file -> file.getNameCount() > 1).forEach(file -> {
+                    String relative = file.subpath(1, file.getNameCount()).toString().replace('\\', '/');
+                    ResourceLocation location = ResourceLocation.fromNamespaceAndPath(file.getName(0).toString(), relative);
+                    if (relative.startsWith(path + "/") && filter.test(location))
+                        found.computeIfAbsent(location, this::stack);
+                });
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
