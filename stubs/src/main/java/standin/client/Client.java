@@ -42,7 +42,6 @@ public final class Client {
     public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     public final FallbackResourceManager resourceManager = new FallbackResourceManager();
-    public final Minecraft minecraft;
 
     /** One block texture of a resource load: the pack whose file was used and whether the sprite's pixels changed. */
     public record Sprite(ResourceLocation name, String packId, boolean changed, SpriteContents contents) {
@@ -51,7 +50,8 @@ public final class Client {
     /** Makes the game client over its own pack on this thread, constructs the mod and posts its start event. */
     public Client(Path gamePack) throws Exception {
         resourceManager.push("vanilla", gamePack);
-        minecraft = new Minecraft(resourceManager, new VanillaPackResources(gamePack));
+        // The game client registers itself as the one instance that the mod reaches through Minecraft.getInstance().
+        new Minecraft(resourceManager, new VanillaPackResources(gamePack));
         RenderSystem.initRenderThread();
         modClass().getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer());
         modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
