@@ -163,16 +163,15 @@ public class XrayResourceFilter {
             }
 
             // Thin box elements used in wireframe models, checked for core terrain
-            // or content that mentions leaves, stone or ore
-            if (isCoreBlock || text.contains("leaves") || text.contains("stone") || text.contains("ore")) {
+            // or content that mentions leaves, stone or ore (as a word, not inside "core" or "more")
+            if (isCoreBlock || text.contains("leaves") || text.contains("stone") || java.util.regex.Pattern.compile("(?<![a-z])ores?(?![a-z])").matcher(text).find()) {
                 // Because && binds tighter than ||, the origin-plus-size pair is one alternative,
-                // and each bare triple such as "16, 1, 1" matches on its own.
+                // and each bare triple such as "16, 1, 1" matches on its own, as whole numbers.
                 if ((text.contains("[ 0, 0, 0 ]") || text.contains("[0, 0, 0]") || text.contains("[0,0,0]")) &&
                     (text.contains("[ 16, 16, 0.5 ]") || text.contains("[16, 16, 0.5]") ||
                      text.contains("[16, 1, 1]") || text.contains("[1, 16, 1]") ||
                      text.contains("[1, 1, 16]") || text.contains("[ 0.5, 16, 0.5 ]")) ||
-                    text.contains("16, 1, 1") || text.contains("1, 16, 1") || text.contains("1, 1, 16") ||
-                    text.contains("16, 0.5, 0.5") || text.contains("0.5, 16, 0.5") || text.contains("0.5, 0.5, 16")) {
+                    java.util.regex.Pattern.compile("(?<![\\d.-])(16, 1, 1|1, 16, 1|1, 1, 16|16, 0\\.5, 0\\.5|0\\.5, 16, 0\\.5|0\\.5, 0\\.5, 16)(?![\\d.])").matcher(text).find()) {
                     return true;
                 }
             }

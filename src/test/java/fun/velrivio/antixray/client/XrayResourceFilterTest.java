@@ -100,6 +100,9 @@ class XrayResourceFilterTest {
         String thin = "{\"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 16, 0.5]}]}";
         assertTrue(flagged("models/block/deepslate.json", thin));
         assertTrue(flagged("models/block/lamp.json", "{\"texture\": \"stone\", \"to\": [16, 1, 1]}"));
+        assertTrue(flagged("models/block/lamp.json", "{\"texture\": \"block/iron_ore\", \"to\": [16, 1, 1]}"));
+        assertFalse(flagged("models/block/lamp.json", "{\"texture\": \"block/reactor_core\", \"to\": [16, 1, 1]}"));
+        assertFalse(flagged("models/block/lamp.json", "{\"texture\": \"stone\", \"to\": [16, 1, 16]}"));
         assertFalse(flagged("models/block/lamp.json", thin));
         assertFalse(flagged("models/block/deepslate.json", "{\"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 16, 16]}]}"));
     }
