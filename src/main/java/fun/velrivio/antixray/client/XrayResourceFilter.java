@@ -28,6 +28,12 @@ public class XrayResourceFilter {
         "leaves", "mob_spawner", "spawner", "trial_spawner", "vault", "chest"
     );
 
+    // "ore" as a word, so "core" or "more" don't count.
+    private static final java.util.regex.Pattern ORE_WORD = java.util.regex.Pattern.compile("(?<![a-z])ores?(?![a-z])");
+
+    // Size triples of thin boxes, as whole numbers, so "16, 1, 16" doesn't count.
+    private static final java.util.regex.Pattern THIN_TRIPLE = java.util.regex.Pattern.compile("(?<![\\d.-])(16, 1, 1|1, 16, 1|1, 1, 16|16, 0\\.5, 0\\.5|0\\.5, 16, 0\\.5|0\\.5, 0\\.5, 16)(?![\\d.])");
+
     /**
      * Returns true if the given resource location is a leaf resource.
      */
@@ -164,14 +170,14 @@ public class XrayResourceFilter {
 
             // Thin box elements used in wireframe models, checked for core terrain
             // or content that mentions leaves, stone or ore (as a word, not inside "core" or "more")
-            if (isCoreBlock || text.contains("leaves") || text.contains("stone") || java.util.regex.Pattern.compile("(?<![a-z])ores?(?![a-z])").matcher(text).find()) {
+            if (isCoreBlock || text.contains("leaves") || text.contains("stone") || ORE_WORD.matcher(text).find()) {
                 // Because && binds tighter than ||, the origin-plus-size pair is one alternative,
                 // and each bare triple such as "16, 1, 1" matches on its own, as whole numbers.
                 if ((text.contains("[ 0, 0, 0 ]") || text.contains("[0, 0, 0]") || text.contains("[0,0,0]")) &&
                     (text.contains("[ 16, 16, 0.5 ]") || text.contains("[16, 16, 0.5]") ||
                      text.contains("[16, 1, 1]") || text.contains("[1, 16, 1]") ||
                      text.contains("[1, 1, 16]") || text.contains("[ 0.5, 16, 0.5 ]")) ||
-                    java.util.regex.Pattern.compile("(?<![\\d.-])(16, 1, 1|1, 16, 1|1, 1, 16|16, 0\\.5, 0\\.5|0\\.5, 16, 0\\.5|0\\.5, 0\\.5, 16)(?![\\d.])").matcher(text).find()) {
+                    THIN_TRIPLE.matcher(text).find()) {
                     return true;
                 }
             }
