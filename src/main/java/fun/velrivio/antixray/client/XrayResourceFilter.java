@@ -4,8 +4,14 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 
 /**
  * Utility class to analyze, filter, and block internal Xray/Wireframe assets and config loads.
@@ -13,7 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 public class XrayResourceFilter {
 
     // Terrain, ore, leaf and container block names whose resources get stricter content checks.
-    private static final java.util.Set<String> CORE_TERRAIN_BLOCKS = java.util.Set.of(
+    private static final Set<String> CORE_TERRAIN_BLOCKS = Set.of(
         "stone", "granite", "diorite", "andesite", "deepslate", "tuff", "calcite",
         "dirt", "grass_block", "podzol", "mycelium", "coarse_dirt", "rooted_dirt", "mud",
         "sand", "red_sand", "gravel",
@@ -29,10 +35,10 @@ public class XrayResourceFilter {
     );
 
     // "ore" as a word, so "core" or "more" don't count.
-    private static final java.util.regex.Pattern ORE_WORD = java.util.regex.Pattern.compile("(?<![a-z])ores?(?![a-z])");
+    private static final Pattern ORE_WORD = Pattern.compile("(?<![a-z])ores?(?![a-z])");
 
     // Size triples of thin boxes, as whole numbers, so "16, 1, 16" doesn't count.
-    private static final java.util.regex.Pattern THIN_TRIPLE = java.util.regex.Pattern.compile("(?<![\\d.-])(16, 1, 1|1, 16, 1|1, 1, 16|16, 0\\.5, 0\\.5|0\\.5, 16, 0\\.5|0\\.5, 0\\.5, 16)(?![\\d.])");
+    private static final Pattern THIN_TRIPLE = Pattern.compile("(?<![\\d.-])(16, 1, 1|1, 16, 1|1, 1, 16|16, 0\\.5, 0\\.5|0\\.5, 16, 0\\.5|0\\.5, 0\\.5, 16)(?![\\d.])");
 
     /**
      * Returns true if the given resource location is a leaf resource.
@@ -56,7 +62,7 @@ public class XrayResourceFilter {
      * @param stack the original input stack
      * @return the filtered stack
      */
-    public static java.util.List<net.minecraft.server.packs.resources.Resource> filterResourceStack(ResourceLocation location, java.util.List<net.minecraft.server.packs.resources.Resource> stack) {
+    public static List<Resource> filterResourceStack(ResourceLocation location, List<Resource> stack) {
         // Null and empty stacks are handed back unchanged; callers therefore may get null back.
         if (stack == null || stack.isEmpty()) {
             return stack;
@@ -65,7 +71,7 @@ public class XrayResourceFilter {
         // 1. Leaf resources always resolve to the first resource of the stack only
         if (isLeavesResource(location)) {
             // The returned list is immutable, so callers must not try to add to or remove from it.
-            return java.util.Collections.singletonList(stack.get(0));
+            return Collections.singletonList(stack.get(0));
         }
 
         // 2. If the stack contains 1 element, just return the original stack (no override/packs found)
@@ -80,15 +86,15 @@ public class XrayResourceFilter {
         // Only these four prefixes are filtered; any other path with more than one entry comes
         // back as the original list.
         if (path.startsWith("blockstates/") || path.startsWith("models/block/") || path.startsWith("textures/block/") || path.startsWith("optifine/lightmap/")) {
-            java.util.List<net.minecraft.server.packs.resources.Resource> filtered = new java.util.ArrayList<>();
-            net.minecraft.server.packs.resources.Resource vanillaResource = stack.get(0);
+            List<Resource> filtered = new ArrayList<>();
+            Resource vanillaResource = stack.get(0);
             // Index 0 is kept with no scan at all, so whatever sits first in the stack always
             // survives.
             filtered.add(vanillaResource);
 
             // Add all other resources (custom mods/resource packs) EXCEPT if they are Xray assets
             for (int i = 1; i < stack.size(); i++) {
-                net.minecraft.server.packs.resources.Resource res = stack.get(i);
+                Resource res = stack.get(i);
                 if (!isXrayResource(location, res)) {
                     filtered.add(res);
                 }
@@ -106,7 +112,7 @@ public class XrayResourceFilter {
      * @param resource the resource handle
      * @return true if identified as an x-ray/wireframe hack resource
      */
-    public static boolean isXrayResource(ResourceLocation location, net.minecraft.server.packs.resources.Resource resource) {
+    public static boolean isXrayResource(ResourceLocation location, Resource resource) {
         if (resource == null) return false;
 
         // Whitelist the official vanilla game pack and standard modded packs
