@@ -41,13 +41,13 @@ public class TextureSanitizer {
         if (contents == null || spriteName == null)
             return false;
         
-        // Step 1: 检查此sprite是否为block sprite
+        // 检查此sprite是否为block sprite
         String path = spriteName.getPath().toLowerCase();
         // Only paths under block/ are touched, so item, entity and GUI sprites keep their pixels.
         if (!path.startsWith("block/"))
             return false; // 不是block，跳过
         
-        // Step 2: 检查原版材质是否为透明
+        // 检查原版材质是否为透明
         boolean naturallyTransparent = VANILLA_TRANSPARENCY_CACHE.computeIfAbsent(spriteName, TextureSanitizer::isVanillaTextureTransparent);
         
         // Base textures that already have low-alpha pixels, such as leaves or flowers, are left
@@ -55,7 +55,7 @@ public class TextureSanitizer {
         if (naturallyTransparent)
             return false; // 原版材质本身是透明的，不处理
         
-        // Step 3: 访问原始像素数据
+        // 访问原始像素数据
         NativeImage image = contents.getOriginalImage();
         // With no image there is nothing to edit, which counts as unmodified.
         if (image == null)
@@ -66,7 +66,7 @@ public class TextureSanitizer {
         int height = image.getHeight();
         boolean modified = false;
         
-        // Step 4: 遍历所有像素并处理alpha值
+        // 遍历所有像素并处理alpha值
         // 规则：alpha < 250 的像素设置为黑色 (0xFF000000)
         // alpha >= 250 的像素保持不变
         for (int y = 0; y < height; y++) {
