@@ -83,15 +83,13 @@ public class SanitizedBakedModel implements BakedModel {
         for (Direction dir : Direction.values()) {
             // Each of the six faces gets an entry, possibly an empty list, so later lookups by
             // face always hit.
-            List<BakedQuad> quads = parent.getQuads(state, dir, rand);
-            sanitizedFaceQuads.put(dir, sanitizeQuadList(quads));
+            sanitizedFaceQuads.put(dir, sanitizeQuadList(parent.getQuads(state, dir, rand)));
         }
         
         // 查询无剔除面的quad并清理
-        List<BakedQuad> unculled = parent.getQuads(state, null, rand);
         // Quads with no cull face are kept apart from per-face quads, matching the null-side query
         // in getQuads.
-        sanitizedUnculledQuads = sanitizeQuadList(unculled);
+        sanitizedUnculledQuads = sanitizeQuadList(parent.getQuads(state, null, rand));
     }
     
     /**
@@ -174,8 +172,7 @@ public class SanitizedBakedModel implements BakedModel {
     @Override
     public List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, RandomSource rand, ModelData modelData, @Nullable RenderType layer) {
         // 委托给父模型并清理结果
-        List<BakedQuad> quads = parent.getQuads(state, side, rand, modelData, layer);
-        return sanitizeQuadList(quads);
+        return sanitizeQuadList(parent.getQuads(state, side, rand, modelData, layer));
     }
     
     @Override

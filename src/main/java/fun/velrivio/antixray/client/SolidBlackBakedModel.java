@@ -59,8 +59,7 @@ public class SolidBlackBakedModel implements BakedModel {
      */
     private void buildSolidQuads() {
         for (Direction direction : Direction.values()) {
-            BakedQuad quad = createSolidQuad(direction, particleSprite);
-            faceQuads.put(direction, Collections.singletonList(quad));
+            faceQuads.put(direction, Collections.singletonList(createSolidQuad(direction, particleSprite)));
         }
     }
 
